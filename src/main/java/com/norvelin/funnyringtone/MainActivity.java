@@ -308,6 +308,16 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	}
 
 	@Override
+	public void onBackPressed() {
+		// A loaded exit ad shows first; onResume finishes the activity when the user comes back.
+		if (interstitialExit.isLoaded()) {
+			isComingFromInterstitial = true;
+			interstitialExit.show();
+		} else
+			super.onBackPressed();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean handled = false;

@@ -375,10 +375,10 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, file_audio.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, song_name);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.MediaColumns.SIZE, file_audio.length());
 		values.put(MediaStore.MediaColumns.ARTIST,
-				R.string.app_name);
+				context.getString(R.string.app_name));
 		// All three flags are set, so the file is listed in every sound picker. type only decides
 		// which default changes.
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
