@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		interstitialExit = new InterstitialAd(this);
 		interstitialExit.setAdUnitId(getString(R.string.interstitialAdsOnExitId));
 		
-		seekbarSongs.setMax(15);
+		seekbarSongs.setMax(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seekbarSongs.setOnSeekBarChangeListener(this);
 		
 		Main mClass = new Main();
@@ -297,11 +297,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	
 	@Override
 	protected void onDestroy() {
-		// Stops the adapter's player so playback does not outlive the activity. mp is cleared so
-		// later checks see no player.
+		// Stops and releases the adapter's player so playback does not outlive the activity. mp is
+		// cleared so later checks see no player.
 		if(customAdapter.mp != null ) {
 			customAdapter.mp.pause();
 			customAdapter.mp.stop();
+			customAdapter.mp.release();
 		}
 		customAdapter.mp = null;
 		super.onDestroy();

@@ -333,18 +333,17 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 		} catch (Exception e1) {
 		}
 
-		try {
+		// Both streams are closed when the copy ends or fails.
+		try (InputStream fis = in;
+				FileOutputStream fos = new FileOutputStream(newSoundFile)) {
 			// Copies 1024 bytes at a time until read returns -1. An existing file with the same
 			// name is overwritten.
 			byte[] readData = new byte[1024];
-			InputStream fis = in;
-			FileOutputStream fos = new FileOutputStream(newSoundFile);
 			int i = fis.read(readData);
 			while (i != -1) {
 				fos.write(readData, 0, i);
 				i = fis.read(readData);
 			}
-			fos.close();
 		} catch (IOException io) {
 		}
 
@@ -391,9 +390,11 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 				.getAbsolutePath());
 
 		Uri newUri = context.getContentResolver().insert(source_path, values);
-		// A failure here is swallowed, and the toast below still appears.
+		// A failed insert or a refused setting changes no default and shows a failure toast.
 		try {
-			if (type.equals("Ringtone")) {
+			if (newUri == null) {
+				throw new IllegalStateException("Not inserted: " + path);
+			} else if (type.equals("Ringtone")) {
 				RingtoneManager.setActualDefaultRingtoneUri(context,
 						RingtoneManager.TYPE_RINGTONE, newUri);
 			} else if (type.equals("Alarm")) {
@@ -404,6 +405,8 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 						RingtoneManager.TYPE_NOTIFICATION, newUri);
 			}
 		} catch (Throwable t) {
+			Toast.makeText(context, "Could not set as " + type, Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Toast.makeText(context, "Set as " + type, Toast.LENGTH_SHORT).show();
@@ -437,6 +440,8 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 				return;
 			}
 		} catch (Exception e) {
+		} finally {
+			c.close();
 		}
 		
 		// create a directory on sdcard
@@ -473,16 +478,14 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 		} catch (Exception e1) {
 		}
 
-		try {
+		try (InputStream fis = in;
+				FileOutputStream fos = new FileOutputStream(newSoundFile)) {
 			byte[] readData = new byte[1024];
-			InputStream fis = in;
-			FileOutputStream fos = new FileOutputStream(newSoundFile);
 			int i = fis.read(readData);
 			while (i != -1) {
 				fos.write(readData, 0, i);
 				i = fis.read(readData);
 			}
-			fos.close();
 		} catch (IOException io) {
 		}
 

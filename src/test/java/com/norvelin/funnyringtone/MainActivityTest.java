@@ -94,7 +94,7 @@ public class MainActivityTest {
 		assertEquals("ringtones/02-Tone 233 Hz.mp3", MainActivity.customAdapter.pathRepeat);
 
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		assertNull(MainActivity.customAdapter.mp);
 	}
 
@@ -144,6 +144,13 @@ public class MainActivityTest {
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		pressKey(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// A device whose music stream has 25 steps gets a bar with 25 steps.
+		ActivityController<MainActivity> loud = Robolectric.buildActivity(MainActivity.class);
+		shadowOf((AudioManager) loud.get().getSystemService(Context.AUDIO_SERVICE))
+				.setStreamMaxVolume(25);
+		SeekBar loudBar = loud.setup().get().findViewById(R.id.seekBar_play_progress);
+		assertEquals(25, loudBar.getMax());
 	}
 
 	@Test
@@ -206,6 +213,10 @@ public class MainActivityTest {
 			@Override
 			public String getString(int column) {
 				return column == 1 ? "lookup7" : null;
+			}
+
+			@Override
+			public void close() {
 			}
 		});
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
