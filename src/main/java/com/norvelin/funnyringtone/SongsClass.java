@@ -3,14 +3,20 @@ package com.norvelin.funnyringtone;
 public class SongsClass {
 
 	/**
-	 * Holds 32 consecutive values. Readers index it directly, so order and length matter.
+	 * Holds the 32 ringtone pictures, in the order of the asset files. Readers index it directly,
+	 * so order and length matter.
 	 */
-	public static int[] image_path = { 2130837622, 2130837623, 2130837624,
-			2130837625, 2130837626, 2130837627, 2130837628, 2130837629,
-			2130837630, 2130837631, 2130837632, 2130837633, 2130837634,
-			2130837635, 2130837636, 2130837637, 2130837638, 2130837639,
-			2130837640, 2130837641, 2130837642, 2130837643, 2130837644,
-			2130837645, 2130837646, 2130837647, 2130837648, 2130837649,
-			2130837650, 2130837651, 2130837652, 2130837653 };
+	public static int[] image_path = {
+			R.drawable.ringtone_01, R.drawable.ringtone_02, R.drawable.ringtone_03,
+			R.drawable.ringtone_04, R.drawable.ringtone_05, R.drawable.ringtone_06,
+			R.drawable.ringtone_07, R.drawable.ringtone_08, R.drawable.ringtone_09,
+			R.drawable.ringtone_10, R.drawable.ringtone_11, R.drawable.ringtone_12,
+			R.drawable.ringtone_13, R.drawable.ringtone_14, R.drawable.ringtone_15,
+			R.drawable.ringtone_16, R.drawable.ringtone_17, R.drawable.ringtone_18,
+			R.drawable.ringtone_19, R.drawable.ringtone_20, R.drawable.ringtone_21,
+			R.drawable.ringtone_22, R.drawable.ringtone_23, R.drawable.ringtone_24,
+			R.drawable.ringtone_25, R.drawable.ringtone_26, R.drawable.ringtone_27,
+			R.drawable.ringtone_28, R.drawable.ringtone_29, R.drawable.ringtone_30,
+			R.drawable.ringtone_31, R.drawable.ringtone_32 };
 
 }

@@ -65,10 +65,8 @@ public class MainActivityTest {
 	@Test
 	public void gridShowsEachRingtoneWithItsPictureNameAndFont() {
 		assertEquals(32, MainActivity.gv.getAdapter().getCount());
-		assertEquals(R.drawable.ringtone_01, SongsClass.image_path[0]);
-		assertEquals(R.drawable.ringtone_32, SongsClass.image_path[31]);
 		View row = row(31);
-		assertEquals(SongsClass.image_path[31], shadowOf(picture(row).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ringtone_32, shadowOf(picture(row).getDrawable()).getCreatedFromResId());
 		TextView name = row.findViewById(R.id.songName);
 		assertEquals("Tone 1319 Hz", name.getText().toString());
 		assertEquals(assetFont(), name.getTypeface());
