@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		imageMoreRingtone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String more_app_url = "https://play.google.com/store/search?q=pub:"
+				String more_app_url = Utility.MORE_RINGTONE_URL
 						+ getResources().getString(
 								R.string.moreAppsPublisher);
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		imageRateUs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String rate_us_url = "market://details?id="
+				String rate_us_url = Utility.RATE_US_URL
 						+ getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(rate_us_url));
@@ -322,14 +322,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean handled = false;
-		// 24 and 25 are the volume up and down key codes. They move the seek bar one step, and
-		// onProgressChanged then sets the volume. Returning true keeps the system from also
-		// handling the key.
-		if (keyCode == 24) {
+		// The volume up and down keys move the seek bar one step, and onProgressChanged then
+		// sets the volume. Returning true keeps the system from also handling the key.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			int index = seekbarSongs.getProgress();
 			seekbarSongs.setProgress(index + 1);
 			handled = true;
-		} else if (keyCode == 25) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			int index = seekbarSongs.getProgress();
 			seekbarSongs.setProgress(index - 1);
 			handled = true;
