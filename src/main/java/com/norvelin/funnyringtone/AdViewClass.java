@@ -27,7 +27,7 @@ public class AdViewClass {
 		return new AdViewClass();
 	}
 	public static AdViewClass getInstance(Activity activity){
-	AdViewClass segleton=getInstance();
+	AdViewClass singleton=getInstance();
 // Replaces the shared banner with a new one tied to this activity and starts loading it right
 // away. A banner that was already attached somewhere is not detached here.
 Aview=new AdView(activity);
@@ -36,10 +36,10 @@ Aview.setAdUnitId(activity.getResources().getString(R.string.AdMobId));
 AdRequest adRequest = new AdRequest.Builder().build();
 
      Aview.loadAd(adRequest);
-     segleton.setAdView(Aview);
-	 return segleton;
+     singleton.setAdView(Aview);
+	 return singleton;
 }
-	public void setSinglaotonAdview(final Activity activity){
+	public void setSingletonAdview(final Activity activity){
 		if(activity!=null)
 		{
 			try{

@@ -43,12 +43,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	public static String PREFRENCES_PLAY = "prefrencesPlay";
 	public static SharedPreferences prefrencesInterstitialAds , prefrencesPlay;
 	private static InterstitialAd interstitial, interstitialExit;
-	static AdRequest AdRequest;
+	static AdRequest adRequest;
 	LinearLayout llBottomAds;
 	SeekBar seekbarSongs;
 	
 	String[] files;
-	String flleName;
+	String fileName;
 	ArrayList<Files> rowItems = new ArrayList<Files>();
 
 	@SuppressLint("NewApi")
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.interstitialAdsId));
 		// This single request is reused for every load of both interstitials.
-		AdRequest = new AdRequest.Builder().build();
+		adRequest = new AdRequest.Builder().build();
 				
 		interstitialExit = new InterstitialAd(this);
 		interstitialExit.setAdUnitId(getString(R.string.interstitialAdsOnExitId));
@@ -212,12 +212,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		}
 		
 		// Moves the shared banner into this activity's ads layout.
-		AdViewClass.getInstance().setSinglaotonAdview(this);
+		AdViewClass.getInstance().setSingletonAdview(this);
 		// Reloads any interstitial that is not ready, so one is ready for the next display.
 		if ( interstitial.isLoaded() == false )
-			interstitial.loadAd(AdRequest);
+			interstitial.loadAd(adRequest);
 		if ( interstitialExit.isLoaded() == false )
-			interstitialExit.loadAd(AdRequest);
+			interstitialExit.loadAd(adRequest);
 		if( isComingFromInterstitial == true )
 			finish();
 	}
@@ -238,12 +238,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	}
 	
 	
-	public void setringtone(String flleName) {
+	public void setringtone(String fileName) {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
 		startActivityForResult(i, 100);
 		// The file name is kept for onActivityResult, which runs only after the contact is picked.
-		this.flleName = flleName;
+		this.fileName = fileName;
 	}
 	
 	@Override
@@ -254,7 +254,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
-				customAdapter.SetRingtone_for_contact(uri,flleName);
+				customAdapter.SetRingtone_for_contact(uri,fileName);
 			}
 		}
 	}
@@ -270,10 +270,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// The seek bar value is used directly as the music volume index. Flag 0 shows no system
 		// volume panel.
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 	}
 	
 	public static void show_interstitial_ads_task() {
@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		if ( interstitial.isLoaded() )
 			interstitial.show();
 		else
-			interstitial.loadAd(AdRequest);
+			interstitial.loadAd(adRequest);
 	}
 	
 	@Override

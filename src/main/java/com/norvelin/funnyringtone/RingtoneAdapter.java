@@ -299,11 +299,11 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 
 		// The copy lands at <external storage>/<mp3FileName>/<category>/<song_name> and is read
 		// from <assestFileNameForRingtones>/<song_name> in the assets.
-		File main_flder = new File(filePath);
+		File main_folder = new File(filePath);
 		try {
 			// mkdirs returns false, without throwing, when the folder already exists, so repeat
 			// downloads reuse it.
-			main_flder.mkdirs();
+			main_folder.mkdirs();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -448,9 +448,9 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 		filePath = Environment.getExternalStorageDirectory() + "/"
 				+ context.getResources().getString(R.string.mp3FileName);
 
-		File main_flder = new File(filePath);
+		File main_folder = new File(filePath);
 		try {
-			main_flder.mkdirs();
+			main_folder.mkdirs();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class SplashScreenClass extends Activity {
 	private void startThread() {
 		// Waits 2 seconds off the main thread, then opens MainActivity and closes the splash. An
 		// interrupted sleep skips both.
-		Thread thred = new Thread() {
+		Thread thread = new Thread() {
 			public void run() {
 				try {
 					Thread.sleep(2000);
@@ -33,7 +33,7 @@ public class SplashScreenClass extends Activity {
 			
 
 		};
-		thred.start();
+		thread.start();
 	}
 
 	public void nextActivity() {
