@@ -423,7 +423,6 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 		String[] PROJECTION = new String[] {
 				ContactsContract.Contacts._ID,
 				ContactsContract.Contacts.LOOKUP_KEY };
-		String name_from_SDcard = name;
 
 		Cursor c = context.getContentResolver().query(data, PROJECTION, null,
 				null, null);
@@ -468,13 +467,13 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 			e.printStackTrace();
 		}
 		// creating a mp3 file
-		File newSoundFile = new File(fl, name_from_SDcard);
+		File newSoundFile = new File(fl, name);
 		AssetManager assetManager = context.getAssets();
 		InputStream in = null;
 		try {
 			in = assetManager.open(new StringBuilder(context.getResources()
 					.getString(R.string.assestFileNameForRingtones)).append("/")
-					.append(name_from_SDcard).toString());
+					.append(name).toString());
 		} catch (Exception e1) {
 		}
 
@@ -546,9 +545,8 @@ public class RingtoneAdapter extends BaseAdapter implements MainActivity.Rington
 
 	public boolean issdcardpresent() {
 		// MEDIA_MOUNTED means mounted with write access, so a read-only card counts as absent.
-		Boolean isSDPresent = android.os.Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED);
-		return isSDPresent;
+		return Environment.getExternalStorageState()
+				.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	@Override
