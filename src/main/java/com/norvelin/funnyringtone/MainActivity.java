@@ -186,7 +186,6 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		interstitialExit = new InterstitialAd(this);
 		interstitialExit.setAdUnitId(getString(R.string.interstitialAdsOnExitId));
 		
-		seekbarSongs.setMax(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seekbarSongs.setOnSeekBarChangeListener(this);
 		
 		Main mClass = new Main();
